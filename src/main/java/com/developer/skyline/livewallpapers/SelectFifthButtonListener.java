@@ -1,0 +1,42 @@
+package com.developer.skyline.livewallpapers;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ImageButton;
+
+/**
+ * Marks the fifth of five option buttons as the only selected one and stores that choice.
+ */
+class SelectFifthButtonListener implements View.OnClickListener {
+    final WallpaperGalleryFragment owner;
+    final ImageButton firstButton;
+    final ImageButton secondButton;
+    final ImageButton thirdButton;
+    final ImageButton fourthButton;
+    final ImageButton fifthButton;
+
+    SelectFifthButtonListener(WallpaperGalleryFragment parent, ImageButton buttonOne, ImageButton buttonTwo, ImageButton buttonThree, ImageButton buttonFour, ImageButton buttonFive) {
+        owner = parent;
+        firstButton = buttonOne;
+        secondButton = buttonTwo;
+        thirdButton = buttonThree;
+        fourthButton = buttonFour;
+        fifthButton = buttonFive;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // All five buttons are set every time, so exactly one stays selected whatever was selected
+        // before.
+        firstButton.setSelected(false);
+        secondButton.setSelected(false);
+        thirdButton.setSelected(false);
+        fourthButton.setSelected(false);
+        fifthButton.setSelected(true);
+        SharedPreferences.Editor editor = owner.preferences.edit();
+        // The stored number matches this button's position, 1 to 5. apply() writes in the
+        // background and does not wait.
+        editor.putInt("ImageButton", 5);
+        editor.apply();
+    }
+}
