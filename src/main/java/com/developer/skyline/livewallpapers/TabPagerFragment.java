@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
- * Shows a ViewPager of PageFragment pages under a SmartTabLayout strip. The page count depends on
+ * Shows a ViewPager of WallpaperGalleryFragment pages under a SmartTabLayout strip. The page count depends on
  * a stored setting and on the screen orientation.
  */
 public class TabPagerFragment extends b.j.a.h {
@@ -52,20 +52,20 @@ public class TabPagerFragment extends b.j.a.h {
         // Page counts by setting, as portrait/other: 1:1/1, 2:2/1, 3:4/2, 4:2/1, 5:3/2, 6:3/2,
         // 7:4/2, 8:1/1, 9:5/3, 10:4/2, 11:5/3, 12:2/1, 13:2/1. Any orientation other than
         // portrait, including undefined, takes the landscape branch. Titles run "1" up to the
-        // count, and every page is a PageFragment. The checks are separate ifs, but their values
+        // count, and every page is a WallpaperGalleryFragment. The checks are separate ifs, but their values
         // are distinct, so at most one runs. Values outside 1 to 13 leave adapter unchanged, which
         // means null on the first inflation.
         if ( spinnerValue == 1){
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1", PageFragment.class)
+                        .a("1", WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1", PageFragment.class)
+                        .a("1", WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -75,14 +75,14 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -92,17 +92,17 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
-                        .a("4",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
+                        .a("4",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -112,14 +112,14 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -129,16 +129,16 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -148,16 +148,16 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -167,17 +167,17 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
-                        .a("4",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
+                        .a("4",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -187,13 +187,13 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -203,19 +203,19 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
-                        .a("4",PageFragment.class)
-                        .a("5",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
+                        .a("4",WallpaperGalleryFragment.class)
+                        .a("5",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -225,17 +225,17 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                  adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                                .a("1",PageFragment.class)
-                                .a("2",PageFragment.class)
-                                .a("3",PageFragment.class)
-                                .a("4",PageFragment.class)
+                                .a("1",WallpaperGalleryFragment.class)
+                                .a("2",WallpaperGalleryFragment.class)
+                                .a("3",WallpaperGalleryFragment.class)
+                                .a("4",WallpaperGalleryFragment.class)
                         .a()
                         );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                                .a("1",PageFragment.class)
-                                .a("2",PageFragment.class)
+                                .a("1",WallpaperGalleryFragment.class)
+                                .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -245,19 +245,19 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
-                        .a("4",PageFragment.class)
-                        .a("5",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
+                        .a("4",WallpaperGalleryFragment.class)
+                        .a("5",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
-                        .a("3",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
+                        .a("3",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -267,14 +267,14 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
                         .a()
                 );
             }
@@ -284,14 +284,14 @@ public class TabPagerFragment extends b.j.a.h {
             if (orientation == Configuration.ORIENTATION_PORTRAIT) { // Portrait Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
-                        .a("2",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
+                        .a("2",WallpaperGalleryFragment.class)
                         .a()
                 );
             } else { // Landscape Resolution
                 adapter = new com.ogaclejapan.smarttablayout.a.a.b_2(
                         p(), com.ogaclejapan.smarttablayout.a.a.c_2.a(activity)
-                        .a("1",PageFragment.class)
+                        .a("1",WallpaperGalleryFragment.class)
                         .a()
                 );
             }

@@ -1,0 +1,10 @@
+// Stand-in for the ad service's start-up call (stubs/, see README): no ad service here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class i {
+
+    public static void a(Context context, String appId) {
+    }
+}
