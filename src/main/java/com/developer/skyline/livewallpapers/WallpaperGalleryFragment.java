@@ -236,13 +236,15 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
                 preferences = hostActivity.getSharedPreferences("SETTINGS", 0);
                 int imageNumber = (imagesPerPage * pageIndex + p);
                 SharedPreferences.Editor preferencesEditor = preferences.edit();
-                // Selection is stored as category folder name plus image number. Old keys are
-                // removed and applied before the new values are written.
+                // Selection is stored as category folder name plus image number, with the slot
+                // that W() reopens. Old keys are removed and applied before the new values are
+                // written.
                 preferencesEditor.remove("GIFCategory");
                 preferencesEditor.remove("ImageNumber");
                 preferencesEditor.apply();
                 preferencesEditor.putString("GIFCategory", categoryName.toString());
                 preferencesEditor.putInt("ImageNumber", imageNumber);
+                preferencesEditor.putInt("SaveFavorites", p);
                 preferencesEditor.apply();
                 // Free space is captured before the background thread is started.
                 freeStorageBytes = Environment.getExternalStorageDirectory().getFreeSpace();
