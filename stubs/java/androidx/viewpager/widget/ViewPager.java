@@ -46,10 +46,6 @@ public class ViewPager extends FrameLayout {
         listeners.add(listener);
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setCurrentItem(int item) {
         if (item != currentItem) {
             currentItem = item;

@@ -17,6 +17,7 @@ import c.a.a.f.f;
 
 import com.bumptech.glide.load.a_2;
 import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.b.s;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -73,7 +74,7 @@ public class k<R> {
             a_2 source = cached != null ? a_2.MEMORY_CACHE : model instanceof Integer ? a_2.LOCAL : a_2.REMOTE;
             try {
                 byte[] bytes = cached != null ? cached : read();
-                if (options.strategy != null && options.strategy.keepsSource) {
+                if (options.strategy == s.c) {
                     SOURCE_CACHE.put(model, bytes);
                 }
                 Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes)));

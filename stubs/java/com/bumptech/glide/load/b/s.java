@@ -3,11 +3,5 @@ package com.bumptech.glide.load.b;
 
 public class s {
     /** Keeps the source bytes in memory, so the same image loads again without reading it. */
-    public static final s c = new s(true);
-
-    public final boolean keepsSource;
-
-    private s(boolean keepsSource) {
-        this.keepsSource = keepsSource;
-    }
+    public static final s c = new s();
 }
