@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,10 +42,6 @@ public class GalleryTest {
     private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
     private final MainActivity activity = controller.get();
 
-    static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
-    }
-
     static <T extends View> T view(MainActivity activity, String name, int number) {
         return activity.findViewById(activity.getResources().getIdentifier(name + number, "id", activity.getPackageName()));
     }
@@ -56,6 +50,13 @@ public class GalleryTest {
     static WallpaperGalleryFragment gallery(MainActivity activity) {
         return (WallpaperGalleryFragment) activity.getFragmentManager().findFragmentById(R.id.content_main)
                 .getChildFragmentManager().findFragmentById(R.id.viewpager);
+    }
+
+    /** Neither Wi-Fi nor mobile is connected. */
+    static void goOffline(MainActivity activity) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
     }
 
     static void clickTab(MainActivity activity, int index) {
@@ -142,9 +143,7 @@ public class GalleryTest {
 
     @Test
     public void offlineGalleryShowsTheNoInternetToast() {
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        goOffline(activity);
 
         MainActivityTest.choose(activity, R.id.nav_food);
 
@@ -167,8 +166,8 @@ public class GalleryTest {
         MainActivityTest.settle(full);
         assertEquals(48, full.getDrawable().getIntrinsicWidth());
         assertEquals(View.GONE, gallery.dialog.findViewById(R.id.progressBar).getVisibility());
-        assertEquals("Nature", settings().getString("GIFCategory", ""));
-        assertEquals(13, settings().getInt("ImageNumber", 0));
+        assertEquals("Nature", MainActivityTest.settings().getString("GIFCategory", ""));
+        assertEquals(13, MainActivityTest.settings().getInt("ImageNumber", 0));
         assertTrue(gallery.dialog.findViewById(R.id.buttonCenter).isSelected());
         for (int i = 0; i < 100 && gallery.storageSnapshot == 0; i++) {
             Thread.sleep(20);
@@ -188,7 +187,7 @@ public class GalleryTest {
 
     @Test
     public void scaleButtonsSelectOneAndStoreItsModeAndCloseDismisses() {
-        settings().edit().putInt("ImageButton", 4).apply();
+        MainActivityTest.settings().edit().putInt("ImageButton", 4).apply();
         MainActivityTest.choose(activity, R.id.nav_cars);
         view(activity, "imageView", 1).performClick();
         WallpaperGalleryFragment gallery = gallery(activity);
@@ -197,7 +196,7 @@ public class GalleryTest {
 
         for (int mode = 1; mode <= 5; mode++) {
             gallery.dialog.findViewById(buttons[mode - 1]).performClick();
-            assertEquals(mode, settings().getInt("ImageButton", 0));
+            assertEquals(mode, MainActivityTest.settings().getInt("ImageButton", 0));
             for (int other = 1; other <= 5; other++) {
                 assertEquals(other == mode, gallery.dialog.findViewById(buttons[other - 1]).isSelected());
             }
@@ -217,7 +216,7 @@ public class GalleryTest {
         assertFalse(gallery.dialog.isShowing());
         controller.restart().resume();
         assertTrue(gallery.dialog.isShowing());
-        assertEquals(4, settings().getInt("ImageNumber", 0));
+        assertEquals(4, MainActivityTest.settings().getInt("ImageNumber", 0));
 
         gallery.dialog.dismiss();
         controller.pause().stop().restart().resume();

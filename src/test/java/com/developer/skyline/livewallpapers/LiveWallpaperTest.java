@@ -37,7 +37,7 @@ public class LiveWallpaperTest {
     private void storeInMemory(byte[] gif) throws Exception {
         File file = File.createTempFile("Nature", ".gif");
         Files.write(file.toPath(), gif);
-        GalleryTest.settings().edit().putString("Memory", "file://" + file.getPath()).apply();
+        MainActivityTest.settings().edit().putString("Memory", "file://" + file.getPath()).apply();
     }
 
     private LiveWallpaperService.WallpaperEngine engine() {
@@ -63,7 +63,7 @@ public class LiveWallpaperTest {
     @Test
     public void engineLoadsTheGifFromTheContentServer() throws Exception {
         content.put("GIF/Nature/7.gif", ContentRule.gif(48, 80, 100, RED, GREEN));
-        GalleryTest.settings().edit().putString("URL", "http://content.example/LiveWallpapers/GIF/Nature/7.gif").apply();
+        MainActivityTest.settings().edit().putString("URL", "http://content.example/LiveWallpapers/GIF/Nature/7.gif").apply();
 
         engine();
 
@@ -74,7 +74,7 @@ public class LiveWallpaperTest {
     @Test
     public void engineDrawsTheFrameForTheTimeWhileVisible() throws Exception {
         storeInMemory(ContentRule.gif(480, 800, 100, RED, GREEN));
-        GalleryTest.settings().edit().putInt("ImageButton", 2).apply();
+        MainActivityTest.settings().edit().putInt("ImageButton", 2).apply();
         LiveWallpaperService.WallpaperEngine engine = engine();
         engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
@@ -114,7 +114,7 @@ public class LiveWallpaperTest {
                 {2.4f, 2.4f, 30, 0, 0}, {2.25f, 2.4f, 0, 0, 0}, {2.25f, 2.25f, 0, 0, 60}};
 
         for (int mode = 0; mode <= 5; mode++) {
-            GalleryTest.settings().edit().putInt("ImageButton", mode).apply();
+            MainActivityTest.settings().edit().putInt("ImageButton", mode).apply();
             LiveWallpaperService.WallpaperEngine engine = engine();
             engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
             float[] actual = {engine.scaleX, engine.scaleY, engine.loopOffsetX, engine.offsetX, engine.offsetY};

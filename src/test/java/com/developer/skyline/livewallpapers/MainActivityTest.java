@@ -42,7 +42,7 @@ public class MainActivityTest {
 
     private static final int TODAY = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
-    private static SharedPreferences settings() {
+    static SharedPreferences settings() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
     }
 

@@ -12,7 +12,6 @@ import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -99,12 +98,12 @@ public class SetWallpaperTest {
     @Test
     public void withoutMountedStorageItKeepsTheAddressAndOpensTheChooser() {
         grantStorage(Environment.MEDIA_REMOVED);
-        GalleryTest.settings().edit().putString("Memory", "file:///old.gif").apply();
+        MainActivityTest.settings().edit().putString("Memory", "file:///old.gif").apply();
 
         setWallpaper();
 
-        assertEquals(GIF_URL, GalleryTest.settings().getString("URL", ""));
-        assertFalse(GalleryTest.settings().contains("Memory"));
+        assertEquals(GIF_URL, MainActivityTest.settings().getString("URL", ""));
+        assertFalse(MainActivityTest.settings().contains("Memory"));
         assertChooserStarted();
     }
 
@@ -115,8 +114,8 @@ public class SetWallpaperTest {
 
         setWallpaper();
 
-        assertEquals("file://" + localCopy.getPath(), GalleryTest.settings().getString("Memory", ""));
-        assertFalse(GalleryTest.settings().contains("URL"));
+        assertEquals("file://" + localCopy.getPath(), MainActivityTest.settings().getString("Memory", ""));
+        assertFalse(MainActivityTest.settings().contains("URL"));
         assertChooserStarted();
         assertEquals(0, downloads().getRequestCount());
     }
@@ -166,9 +165,7 @@ public class SetWallpaperTest {
     @Test
     public void offlineDownloadShowsTheNoInternetToastAndQueuesNothing() {
         grantStorage(Environment.MEDIA_MOUNTED);
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        GalleryTest.goOffline(activity);
         int toasts = ShadowToast.shownToastCount();
 
         setWallpaper();
