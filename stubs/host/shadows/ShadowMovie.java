@@ -28,6 +28,7 @@ import javax.imageio.stream.ImageInputStream;
 
 @Implements(Movie.class)
 public class ShadowMovie {
+    private static final String GIF_STREAM_FORMAT = "javax_imageio_gif_stream_1.0";
     private static final String GIF_IMAGE_FORMAT = "javax_imageio_gif_image_1.0";
 
     private final List<Bitmap> frames = new ArrayList<>();
@@ -45,8 +46,10 @@ public class ShadowMovie {
             reader.setInput(in);
             Movie movie = ReflectionHelpers.callConstructor(Movie.class, ClassParameter.from(long.class, 1L));
             ShadowMovie shadow = Shadow.extract(movie);
-            shadow.width = reader.getWidth(0);
-            shadow.height = reader.getHeight(0);
+            // The movie's size is the GIF's logical screen, which a first frame may not fill.
+            NamedNodeMap screenSize = child(reader.getStreamMetadata().getAsTree(GIF_STREAM_FORMAT), "LogicalScreenDescriptor");
+            shadow.width = number(screenSize, "logicalScreenWidth");
+            shadow.height = number(screenSize, "logicalScreenHeight");
             // Each frame is drawn over the ones before it, at its own place on the screen.
             BufferedImage screen = new BufferedImage(shadow.width, shadow.height, BufferedImage.TYPE_INT_ARGB);
             int end = 0;
