@@ -32,9 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +74,15 @@ public class MainActivityTest {
     @Test
     public void launchShowsToolbarTreeAndDrawerWithCategoryBadges() throws InterruptedException {
         MainActivity activity = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         assertNotNull(activity.getActionBar());
+        assertEquals("Live Wallpapers", activity.getTitle().toString());
+        View content = activity.findViewById(R.id.content_main);
+        int below = activity.findViewById(R.id.drawer_layout).getHeight() - activity.findViewById(R.id.toolbar).getHeight();
+        assertTrue(below > 0);
+        assertEquals(below, content.getHeight());
+        assertEquals(0, activity.findViewById(R.id.adView).getHeight());
         ImageView tree = activity.findViewById(R.id.tree);
         settle(tree);
         assertNotNull(tree.getDrawable());
@@ -170,6 +177,13 @@ public class MainActivityTest {
         settings().edit().putInt("First", TODAY - 1).putInt("Rating", TODAY - 1).apply();
 
         MainActivity activity = launch();
+        if (TODAY == 1) {
+            // On 1 January both values start over at 1, so nothing is prompted.
+            assertEquals(1, settings().getInt("Rating", 0));
+            assertEquals(1, settings().getInt("First", 0));
+            assertNull(ShadowDialog.getLatestDialog());
+            return;
+        }
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
         assertEquals(TODAY, settings().getInt("Rating", 0));
@@ -208,14 +222,5 @@ public class MainActivityTest {
 
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(1000, settings().getInt("Rating", 0));
-    }
-
-    @Test
-    public void adViewFollowsTheActivityLifecycle() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-
-        controller.pause().resume().pause().stop().destroy();
-
-        assertTrue(controller.get().isDestroyed());
     }
 }

@@ -2,7 +2,6 @@
 // fragment of the page's class goes into the pager's container through the fragment manager.
 package com.ogaclejapan.smarttablayout.a.a;
 
-import b.j.a.h;
 import b.j.a.n;
 
 public class b_2 {
