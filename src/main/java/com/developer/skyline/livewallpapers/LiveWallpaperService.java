@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Movie;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -22,7 +23,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Wallpaper service that plays an animated Movie from a stored content URI or URL, redrawing every
@@ -38,12 +38,6 @@ public class LiveWallpaperService extends WallpaperService {
     private DisplayMetrics metrics = null;
     private Resources resources = null;
 
-    private InputStream movieStream;
-    private Movie movie;
-    private int duration;
-    private Runnable frameTask;
-
-    private int frameTime;
     private int scaleMode;
 
     private final Handler handler = new Handler();
@@ -78,10 +72,17 @@ public class LiveWallpaperService extends WallpaperService {
     }
 
     /**
-     * The movie, duration, frameTime and frameTask fields belong to the service, so every engine
-     * of this service shares them.
+     * Each engine has its own movie, duration, frameTime and frameTask, so a preview and the
+     * active wallpaper do not drive each other's frames.
      */
     class WallpaperEngine extends Engine {
+        private InputStream movieStream;
+        // Set by the background load and read on the main thread.
+        private volatile Movie movie;
+        private int duration;
+        private Runnable frameTask;
+
+        private int frameTime;
         long startTime;
         String moviePath;
         float scaleX, scaleY, loopOffsetX, offsetX, offsetY;
@@ -95,18 +96,8 @@ public class LiveWallpaperService extends WallpaperService {
             if (!myPrefs.getString("Memory", "").equals("")) {
                 moviePath = myPrefs.getString("Memory", "");
                 AsyncTask<String, Integer, InputStream> task = new MovieLoadTask();
+                // The load runs in the background, and its movie is drawn once it arrives.
                 task.execute(moviePath);
-
-                try {
-                    // get() blocks until the background load finishes, so movie and duration are
-                    // set before the first frame. On interrupt or failure they keep their earlier
-                    // values.
-                    movieStream = task.get();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
 
             }
 
@@ -114,16 +105,6 @@ public class LiveWallpaperService extends WallpaperService {
                 moviePath = myPrefs.getString("URL", "");
                 AsyncTask<String, Integer, InputStream> task = new MovieLoadTask();
                 task.execute(moviePath);
-
-                try {
-
-                    movieStream = task.get();
-
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                } catch (ExecutionException e) {
-                    e.printStackTrace();
-                }
 
             }
 
@@ -134,15 +115,14 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         /**
-         * Needs resources and metrics set by getNavBarHeight first. Returns 0 unless the id
-         * resolves and the device has a permanent menu key. Otherwise returns pixels divided by
-         * density, e.g. 144 px at density 3.0 gives 48.
+         * Needs resources set by getNavBarHeight first. Returns 0 unless the id resolves and the
+         * device has no permanent menu key. Otherwise returns the height in pixels.
          */
         private int getNavBarHeightFromResources(Context context) {
             navBarResId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
 
-            if (navBarResId > 0 && ViewConfiguration.get(context).hasPermanentMenuKey())
-                return (int) ((float) resources.getDimensionPixelSize(navBarResId) / metrics.density);
+            if (navBarResId > 0 && !ViewConfiguration.get(context).hasPermanentMenuKey())
+                return resources.getDimensionPixelSize(navBarResId);
             else return 0;
         }
 
@@ -228,6 +208,7 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         void drawFrame() {
+            if (movie == null) return;
             updateFrameTime();
             SurfaceHolder holder = getSurfaceHolder();
             Canvas canvas = null;
@@ -293,8 +274,8 @@ public class LiveWallpaperService extends WallpaperService {
         }
 
         /**
-         * Requires duration > 0, since the int modulo throws ArithmeticException on zero. With
-         * duration 2000 ms, 4500 ms after start gives frame time 500.
+         * With duration 2000 ms, 4500 ms after start gives frame time 500. A movie of duration 0
+         * stays at frame time 0.
          */
         void updateFrameTime() {
 
@@ -303,7 +284,7 @@ public class LiveWallpaperService extends WallpaperService {
                 startTime = SystemClock.uptimeMillis();
             } else {
                 long elapsedSinceStart = SystemClock.uptimeMillis() - startTime;
-                frameTime = (int) (elapsedSinceStart % duration);
+                frameTime = duration > 0 ? (int) (elapsedSinceStart % duration) : 0;
             }
         }
 
@@ -324,6 +305,7 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
+            if (movie == null) return;
 
             // Offsets are recomputed from scratch on every size change.
             loopOffsetX = 0;
@@ -435,8 +417,8 @@ public class LiveWallpaperService extends WallpaperService {
 
             @Override
             protected InputStream doInBackground(String... params) {
-                // The URL branch uses this parameter, while the "Memory" branch reads the
-                // moviePath field. When launched from the constructor, both hold the same string.
+                // Both branches open this parameter, the moviePath the constructor passed in, since
+                // the field may already hold the next path.
                 String url = params[0];
 
                 SharedPreferences myPrefs = getSharedPreferences("SETTINGS", MODE_PRIVATE);
@@ -444,7 +426,7 @@ public class LiveWallpaperService extends WallpaperService {
                 try {
 
                     if (!myPrefs.getString("Memory", "").equals("")) {
-                        movieStream = getContentResolver().openInputStream(Uri.parse(moviePath));
+                        movieStream = getContentResolver().openInputStream(Uri.parse(url));
                     }
 
                     if (!myPrefs.getString("URL", "").equals("")) {
@@ -453,13 +435,18 @@ public class LiveWallpaperService extends WallpaperService {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
                 try {
                     // The whole file is buffered because Movie.decodeByteArray takes a byte array.
+                    // Data that is no movie decodes to null and leaves movie as it was.
                     byte[] buf = readAllBytes(movieStream);
-                    movie = Movie.decodeByteArray(buf, 0, buf.length);
-                    duration = movie.duration();
+                    Movie decoded = Movie.decodeByteArray(buf, 0, buf.length);
+                    if (decoded != null) {
+                        duration = decoded.duration();
+                        movie = decoded;
+                    }
 
                 } finally {
                     try {
@@ -476,7 +463,10 @@ public class LiveWallpaperService extends WallpaperService {
 
             @Override
             protected void onPostExecute(InputStream inputStream) {
-
+                // The surface may have come before the movie: scale and draw it now.
+                Rect frame = getSurfaceHolder().getSurfaceFrame();
+                if (!frame.isEmpty())
+                    onSurfaceChanged(getSurfaceHolder(), 0, frame.width(), frame.height());
 
             }
 

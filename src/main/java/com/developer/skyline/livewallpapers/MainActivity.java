@@ -235,8 +235,7 @@ public class MainActivity extends o
 
         SharedPreferences.Editor editor = myPrefs.edit();
 
-        // Day of year runs from 1 to 366, so the comparisons below only work within one calendar
-        // year.
+        // Day of year runs from 1 to 366, so a stored day later than today means a new year.
         int day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
 
         // "First" holds the day of the first launch; 0 means it has not been recorded yet.
@@ -245,10 +244,10 @@ public class MainActivity extends o
             editor.apply();
         }
 
-        // On day 1 both values drop to 1, so the comparison starts over for the new year. A stored
-        // Rating of 1000 is exempt, and since no day exceeds 1000, the prompt then never shows
-        // again.
-        if (day == 1 && myPrefs.getInt("Rating", 0) != 1000) {
+        // On day 1, or on the first launch in a new year, both values drop to 1, so the comparison
+        // starts over for the new year. A stored Rating of 1000 is exempt, and since no day
+        // exceeds 1000, the prompt then never shows again.
+        if ((day == 1 || day < myPrefs.getInt("First", 0) || day < myPrefs.getInt("Rating", 0)) && myPrefs.getInt("Rating", 0) != 1000) {
 
             editor.putInt("Rating", 1);
             editor.putInt("First", 1);

@@ -1,6 +1,7 @@
 package com.developer.skyline.livewallpapers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.Movie;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveWallpaperTest {
@@ -33,6 +38,12 @@ public class LiveWallpaperTest {
 
     private LiveWallpaperService service;
 
+    /** Loads run at once; their results reach the engine when the main looper idles. */
+    @Before
+    public void loadInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
     /** Stores the GIF as the downloaded copy, as StartWallpaperClickListener does. */
     private void storeInMemory(byte[] gif) throws Exception {
         File file = File.createTempFile("Nature", ".gif");
@@ -42,22 +53,24 @@ public class LiveWallpaperTest {
 
     private LiveWallpaperService.WallpaperEngine engine() {
         service = Robolectric.setupService(LiveWallpaperService.class);
-        return (LiveWallpaperService.WallpaperEngine) service.onCreateEngine();
+        LiveWallpaperService.WallpaperEngine engine = (LiveWallpaperService.WallpaperEngine) service.onCreateEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        return engine;
     }
 
-    private Movie movie() {
-        return ReflectionHelpers.getField(service, "movie");
+    private Movie movie(LiveWallpaperService.WallpaperEngine engine) {
+        return ReflectionHelpers.getField(engine, "movie");
     }
 
     @Test
     public void engineLoadsTheGifFromTheLocalCopy() throws Exception {
         storeInMemory(ContentRule.gif(48, 80, 100, RED, GREEN));
 
-        engine();
+        Movie movie = movie(engine());
 
-        assertEquals(48, movie().width());
-        assertEquals(80, movie().height());
-        assertEquals(200, movie().duration());
+        assertEquals(48, movie.width());
+        assertEquals(80, movie.height());
+        assertEquals(200, movie.duration());
     }
 
     @Test
@@ -65,10 +78,10 @@ public class LiveWallpaperTest {
         content.put("GIF/Nature/7.gif", ContentRule.gif(48, 80, 100, RED, GREEN));
         MainActivityTest.settings().edit().putString("URL", "http://content.example/LiveWallpapers/GIF/Nature/7.gif").apply();
 
-        engine();
+        Movie movie = movie(engine());
 
-        assertEquals(48, movie().width());
-        assertEquals(200, movie().duration());
+        assertEquals(48, movie.width());
+        assertEquals(200, movie.duration());
     }
 
     @Test
@@ -122,5 +135,64 @@ public class LiveWallpaperTest {
                 assertEquals("mode " + mode + " value " + i, expected[mode][i], actual[i], 0.001f);
             }
         }
+    }
+
+    @Test
+    public void aGifThatCannotBeLoadedDrawsNothing() throws Exception {
+        // The first cannot be opened, the second is no GIF.
+        String[] paths = {"file:///no/such/Nature7.gif", null};
+        for (String path : paths) {
+            if (path == null) storeInMemory(new byte[] {1, 2, 3});
+            else MainActivityTest.settings().edit().putString("Memory", path).apply();
+            LiveWallpaperService.WallpaperEngine engine = engine();
+            engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
+            ReflectionHelpers.setField(android.service.wallpaper.WallpaperService.Engine.class, engine, "mReportedVisible", true);
+            engine.onVisibilityChanged(true);
+            assertNull(movie(engine));
+        }
+    }
+
+    @Test
+    public void aSingleFrameGifKeepsShowingItsFrame() throws Exception {
+        storeInMemory(ContentRule.gif(48, 80, 0, RED));
+        LiveWallpaperService.WallpaperEngine engine = engine();
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 48, 80);
+        Bitmap bitmap = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        engine.updateFrameTime();
+        engine.drawMovie(new Canvas(bitmap));
+        assertEquals(RED, bitmap.getPixel(10, 10));
+    }
+
+    @Test(timeout = 20000)
+    public void engineStartsBeforeTheDownloadEndsAndScalesTheGifOnArrival() throws Exception {
+        content.put("GIF/Nature/7.gif", ContentRule.gif(480, 800, 100, RED, GREEN));
+        MainActivityTest.settings().edit().putString("URL", "http://content.example/LiveWallpapers/GIF/Nature/7.gif").apply();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        LiveWallpaperService.WallpaperEngine engine = engine();
+        // The host sets the surface's frame before it reports the change.
+        engine.getSurfaceHolder().getSurfaceFrame().set(0, 0, 1080, 1920);
+        engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
+
+        loads.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2.4f, engine.scaleX, 0.001f);
+    }
+
+    @Test
+    public void twoEnginesKeepTheirOwnFrameLoops() throws Exception {
+        storeInMemory(ContentRule.gif(48, 80, 100, RED, GREEN));
+        LiveWallpaperService.WallpaperEngine preview = engine();
+        LiveWallpaperService.WallpaperEngine active = (LiveWallpaperService.WallpaperEngine) service.onCreateEngine();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (LiveWallpaperService.WallpaperEngine engine : new LiveWallpaperService.WallpaperEngine[] {preview, active}) {
+            ReflectionHelpers.setField(android.service.wallpaper.WallpaperService.Engine.class, engine, "mReportedVisible", true);
+            engine.onVisibilityChanged(true);
+        }
+
+        preview.onVisibilityChanged(false);
+        assertEquals(50, nextFrameDelayMs());
     }
 }

@@ -139,12 +139,14 @@ public class SetWallpaperTest {
         }
         assertEquals(25, bar.getProgress());
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, PreferenceManager.getDefaultSharedPreferences(activity).getLong("PREF_DOWNLOAD_ID", -1));
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        activity.sendBroadcast(complete);
         shadowOf(Looper.getMainLooper()).idle();
         assertChooserStarted();
         assertEquals(View.INVISIBLE, bar.getVisibility());
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        activity.sendBroadcast(complete);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
