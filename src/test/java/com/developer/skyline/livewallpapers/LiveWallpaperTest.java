@@ -103,15 +103,19 @@ public class LiveWallpaperTest {
         engine.drawMovie(canvas);
         assertEquals(GREEN, bitmap.getPixel(10, 10));
 
-        // The host reports the engine visible before telling it.
-        ReflectionHelpers.setField(android.service.wallpaper.WallpaperService.Engine.class, engine, "mReportedVisible", true);
         shadowOf(Looper.getMainLooper()).idle();
-        engine.onVisibilityChanged(true);
+        show(engine);
         assertEquals(50, nextFrameDelayMs());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         assertEquals(50, nextFrameDelayMs());
         engine.onVisibilityChanged(false);
         assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    /** The host reports the engine visible before telling it. */
+    private static void show(LiveWallpaperService.WallpaperEngine engine) {
+        ReflectionHelpers.setField(android.service.wallpaper.WallpaperService.Engine.class, engine, "mReportedVisible", true);
+        engine.onVisibilityChanged(true);
     }
 
     private static long nextFrameDelayMs() {
@@ -146,8 +150,7 @@ public class LiveWallpaperTest {
             else MainActivityTest.settings().edit().putString("Memory", path).apply();
             LiveWallpaperService.WallpaperEngine engine = engine();
             engine.onSurfaceChanged(engine.getSurfaceHolder(), 0, 1080, 1920);
-            ReflectionHelpers.setField(android.service.wallpaper.WallpaperService.Engine.class, engine, "mReportedVisible", true);
-            engine.onVisibilityChanged(true);
+            show(engine);
             assertNull(movie(engine));
         }
     }
@@ -188,8 +191,7 @@ public class LiveWallpaperTest {
         LiveWallpaperService.WallpaperEngine active = (LiveWallpaperService.WallpaperEngine) service.onCreateEngine();
         shadowOf(Looper.getMainLooper()).idle();
         for (LiveWallpaperService.WallpaperEngine engine : new LiveWallpaperService.WallpaperEngine[] {preview, active}) {
-            ReflectionHelpers.setField(android.service.wallpaper.WallpaperService.Engine.class, engine, "mReportedVisible", true);
-            engine.onVisibilityChanged(true);
+            show(engine);
         }
 
         preview.onVisibilityChanged(false);
