@@ -22,7 +22,7 @@ import b.j.a.B;
 import b.j.a.h;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.Calendar;
@@ -275,13 +275,13 @@ public class MainActivity extends o
                     .setOnRatingBarChangeListener(new RatingListener(MainActivity.this, rankDialog, editor));
         }
 
-        com.google.android.gms.ads.i.a(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
+        com.google.android.gms.ads.MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
 
         adView = findViewById(R.id.adView);
 
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         a(toolbar);
@@ -317,7 +317,7 @@ public class MainActivity extends o
     public void onDestroy() {
 
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -332,7 +332,7 @@ public class MainActivity extends o
     public void onPause() {
 
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
 
         super.onPause();
@@ -343,7 +343,7 @@ public class MainActivity extends o
 
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
 
     }

@@ -28,9 +28,9 @@ import c.a.a.c_2;
 import c.a.a.f.f;
 import c.a.a.k;
 import com.bumptech.glide.load.b.s;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.i;
+import com.google.android.gms.ads.MobileAds;
 
 public class WallpaperGalleryFragment extends h implements View.OnClickListener {
 
@@ -97,20 +97,20 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
     public void T(){
         // adView is assigned only during view creation, so it can still be null here. The same
         // holds in V() and W().
-        if (adView != null) adView.a();
+        if (adView != null) adView.destroy();
         super.T();
     }
 
     @Override
     public void V(){
-        if (adView != null) adView.b();
+        if (adView != null) adView.pause();
         super.V();
     }
 
     @Override
     public void W(){
         super.W();
-        if (adView != null) adView.c();
+        if (adView != null) adView.resume();
         // The preferences field is first assigned when appendCategoryName runs during view
         // creation, so this relies on the view having been created. "SaveFavorites" holds the
         // 1-based number of an image view, and "Save" says whether a dialog was open when the
@@ -170,11 +170,11 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
             toast.setView(toastView);
             toast.show();
         }
-        i.a(hostActivity, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(hostActivity, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
         adView = view.findViewById(R.id.adView);
-        final d_2 adRequest = new d_2.a_2().a();
+        final AdRequest adRequest = new AdRequest.Builder().build();
         adView.setVisibility(View.VISIBLE);
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
         View toastView = hostActivity.getLayoutInflater().inflate(R.layout.toast, null);
         ImageView imagePermission = toastView.findViewById(R.id.imageToast);
         imagePermission.setImageResource(R.drawable.ic_memory);

@@ -1,12 +1,12 @@
 // Stand-in for the ad service's request (stubs/, see README): carries nothing.
 package com.google.android.gms.ads;
 
-public class d_2 {
+public class AdRequest {
 
-    public static class a_2 {
+    public static class Builder {
 
-        public d_2 a() {
-            return new d_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }
