@@ -8,6 +8,10 @@ import android.widget.ImageView;
 
 import b.j.a.h;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+
 public class AboutFragment extends h {
 
     @Override
@@ -18,10 +22,10 @@ public class AboutFragment extends h {
 
         ImageView gifImageView = view.findViewById(R.id.gifImageView1);
 
-        c.a.a.c_2.a(this)
-                .a(R.raw.about)
-                .a(new c.a.a.f.f().a(com.bumptech.glide.load.b.s.c))
-                .a(gifImageView);
+        Glide.with(this)
+                .load(R.raw.about)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(gifImageView);
 
         return view;
 

@@ -4,13 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
- * Hides one image's progress bar when loading ends, through either the B overload or the Drawable
- * overload.
+ * Hides one image's progress bar when loading ends, through either onLoadFailed or
+ * onResourceReady.
  */
-class ImageLoadListener implements c.a.a.f.e<Drawable> {
+class ImageLoadListener implements RequestListener<Drawable> {
     final WallpaperGalleryFragment owner;
     final ProgressBar progressBar;
 
@@ -20,14 +23,14 @@ class ImageLoadListener implements c.a.a.f.e<Drawable> {
     }
 
     @Override
-    public boolean a(B e, Object model, c.a.a.f.a.h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Both callbacks only hide the bar and return false. They never touch the image view.
         progressBar.setVisibility(View.GONE);
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, c.a.a.f.a.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
         return false;
     }

@@ -22,6 +22,9 @@ import b.j.a.B;
 import b.j.a.h;
 
 import com.google.android.gms.ads.AdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.navigation.NavigationView;
 
@@ -226,10 +229,10 @@ public class MainActivity extends o
 
         ImageView TreeView = findViewById(R.id.tree);
 
-        c.a.a.c_2.a(this)
-                .a(R.raw.tree)
-                .a(new c.a.a.f.f().a(com.bumptech.glide.load.b.s.c))
-                .a(TreeView);
+        Glide.with(this)
+                .load(R.raw.tree)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(TreeView);
 
         myPrefs = getSharedPreferences("SETTINGS", MODE_PRIVATE);
 

@@ -4,13 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.load.b.B;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Hides one image's progress bar when loading ends. Both callbacks hide it, so the bar goes away
- * whether the overload taking B or the one taking a Drawable runs.
+ * whether onLoadFailed or onResourceReady runs.
  */
-class PagerImageLoadListener implements c.a.a.f.e<Drawable> {
+class PagerImageLoadListener implements RequestListener<Drawable> {
     final PagerPageListener pageListener;
     final ProgressBar progressBar;
 
@@ -20,17 +23,17 @@ class PagerImageLoadListener implements c.a.a.f.e<Drawable> {
     }
 
     /**
-     * Returns false, as the Drawable overload does.
+     * Returns false, as onResourceReady does.
      */
     @Override
-    public boolean a(B e, Object model, c.a.a.f.a.h<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
 
         return false;
     }
 
     @Override
-    public boolean a(Drawable result, Object model, c.a.a.f.a.h<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable result, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         progressBar.setVisibility(View.GONE);
 
         return false;

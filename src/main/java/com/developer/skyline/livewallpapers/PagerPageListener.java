@@ -1,12 +1,15 @@
 package com.developer.skyline.livewallpapers;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * When the page changes, reloads every image slot on screen for the new page.
@@ -44,9 +47,9 @@ class PagerPageListener implements ViewPager.f {
             // File number = imagesPerPage * pageIndex + index. With 6 per page, page 2 slot 1
             // loads 13.jpg. Page 0 covers 1..6.
             owner.imageUrl.append("http://content.example/LiveWallpapers/Image/" + owner.categoryName.toString() + "/" + (owner.imagesPerPage * WallpaperGalleryFragment.pageIndex + index) + ".jpg");
-            c.a.a.k<Drawable> glideRequest = c.a.a.c_2.a((Activity) owner.hostActivity).a(owner.imageUrl.toString());
-            glideRequest.b(new PagerImageLoadListener(this, progressBar));
-            glideRequest.a(new c.a.a.f.f().h()).a(imageView);
+            RequestBuilder<Drawable> glideRequest = Glide.with(owner.hostActivity).load(owner.imageUrl.toString());
+            glideRequest.listener(new PagerImageLoadListener(this, progressBar));
+            glideRequest.apply(new RequestOptions().centerCrop()).into(imageView);
         }
     }
 

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import b.j.a.h;
-import c.a.a.c_2;
-import c.a.a.f.f;
-import c.a.a.k;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
@@ -209,9 +209,9 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
             // For example, Cities in landscape on page 1 with p = 5 requests Cities/25.jpg.
             imageUrl.append("http://wallpapers.example/LiveWallpapers/Image/" + categoryName.toString() +
                     "/" + ((imagesPerPage * pageIndex) + p) + ".jpg");
-            k<Drawable> load = c_2.a(hostActivity).a(imageUrl.toString());
-            load.b(new ImageLoadListener(this, progressBar));
-            load.a(new f().h()).a(imageView);
+            RequestBuilder<Drawable> load = Glide.with(hostActivity).load(imageUrl.toString());
+            load.listener(new ImageLoadListener(this, progressBar));
+            load.apply(new RequestOptions().centerCrop()).into(imageView);
             imageView.setOnClickListener(this);
         }
         return view;
@@ -282,9 +282,9 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
                 gifUrl = new StringBuffer();
                 gifUrl.append("http://wallpapers.example/LiveWallpapers/GIF/" + categoryName.toString() +
                         "/" + ((imagesPerPage * pageIndex) + p) + ".gif");
-                k<Drawable> load = c_2.a(hostActivity).a(gifUrl.toString());
-                load.b(new ImageLoadListenerAlt(this, progressBarFull));
-                load.a(new f().a(s.c)).a(imageFull);
+                RequestBuilder<Drawable> load = Glide.with(hostActivity).load(gifUrl.toString());
+                load.listener(new ImageLoadListenerAlt(this, progressBarFull));
+                load.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).into(imageFull);
                 final ImageButton buttonLeft = dialog.findViewById(R.id.buttonLeft);
                 final ImageButton buttonCenter = dialog.findViewById(R.id.buttonCenter);
                 final ImageButton buttonRight = dialog.findViewById(R.id.buttonRight);

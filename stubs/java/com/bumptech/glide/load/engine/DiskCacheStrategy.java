@@ -1,7 +1,7 @@
 // Stand-in for the image-loading library's cache choice (stubs/, see README).
-package com.bumptech.glide.load.b;
+package com.bumptech.glide.load.engine;
 
-public class s {
+public class DiskCacheStrategy {
     /** Keeps the source bytes in memory, so the same image loads again without reading it. */
-    public static final s c = new s();
+    public static final DiskCacheStrategy DATA = new DiskCacheStrategy();
 }

@@ -1,7 +1,7 @@
 // Stand-in for the image-loading library's request (stubs/, see README): reads the raw resource or
 // the http address off the main thread, decodes it with ImageDecoder (which plays a GIF), and on
 // the main thread tells the listener and shows the image unless the listener returned true.
-package c.a.a;
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.ImageDecoder;
@@ -11,13 +11,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import c.a.a.f.a.h;
-import c.a.a.f.e;
-import c.a.a.f.f;
-
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.b.B;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -27,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class k<R> {
+public class RequestBuilder<R> {
     private static final ExecutorService LOADER = Executors.newCachedThreadPool(runnable -> {
         Thread thread = new Thread(runnable, "image-loader");
         thread.setDaemon(true);
@@ -38,31 +37,30 @@ public class k<R> {
 
     private final Context context;
     private final Object model;
-    private f options = new f();
-    private e<R> listener;
+    private RequestOptions options = new RequestOptions();
+    private RequestListener<R> listener;
 
-    k(Context context, Object model) {
+    RequestBuilder(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
 
-    public k<R> a(f options) {
+    public RequestBuilder<R> apply(RequestOptions options) {
         this.options = options;
         return this;
     }
 
-    public k<R> b(e<R> listener) {
+    public RequestBuilder<R> listener(RequestListener<R> listener) {
         this.listener = listener;
         return this;
     }
 
-    /** Loads into the view. */
     @SuppressWarnings("unchecked")
-    public void a(ImageView view) {
+    public void into(ImageView view) {
         if (options.centerCrop) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
-        h<R> target = resource -> {
+        Target<R> target = resource -> {
             view.setImageDrawable((Drawable) resource);
             if (resource instanceof Animatable) {
                 ((Animatable) resource).start();
@@ -71,22 +69,22 @@ public class k<R> {
         Handler main = new Handler(Looper.getMainLooper());
         LOADER.execute(() -> {
             byte[] cached = SOURCE_CACHE.get(model);
-            a_2 source = cached != null ? a_2.MEMORY_CACHE : model instanceof Integer ? a_2.LOCAL : a_2.REMOTE;
+            DataSource source = cached != null ? DataSource.MEMORY_CACHE : model instanceof Integer ? DataSource.LOCAL : DataSource.REMOTE;
             try {
                 byte[] bytes = cached != null ? cached : read();
-                if (options.strategy == s.c) {
+                if (options.strategy == DiskCacheStrategy.DATA) {
                     SOURCE_CACHE.put(model, bytes);
                 }
                 Drawable drawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(bytes)));
                 main.post(() -> {
-                    if (listener == null || !listener.a((R) drawable, model, target, source, true)) {
-                        target.a((R) drawable);
+                    if (listener == null || !listener.onResourceReady((R) drawable, model, target, source, true)) {
+                        target.onResourceReady((R) drawable);
                     }
                 });
             } catch (Exception failure) {
                 main.post(() -> {
                     if (listener != null) {
-                        listener.a(new B("Failed to load " + model, failure), model, target, true);
+                        listener.onLoadFailed(new GlideException("Failed to load " + model, failure), model, target, true);
                     }
                 });
             }

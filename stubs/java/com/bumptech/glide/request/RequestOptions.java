@@ -1,20 +1,19 @@
 // Stand-in for the image-loading library's request options (stubs/, see README).
-package c.a.a.f;
+package com.bumptech.glide.request;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-public class f {
-    public s strategy;
+public class RequestOptions {
+    public DiskCacheStrategy strategy;
     public boolean centerCrop;
 
-    /** The cache choice. */
-    public f a(s strategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         this.strategy = strategy;
         return this;
     }
 
     /** Crops the image to fill its view, centred. */
-    public f h() {
+    public RequestOptions centerCrop() {
         centerCrop = true;
         return this;
     }
