@@ -12,12 +12,13 @@ import java.util.List;
 
 public class DrawerLayout extends FrameLayout {
 
-    /** Told when the drawer opens or closes. */
-    public interface c {
-        void b();
+    public interface DrawerListener {
+        void onDrawerOpened(View drawerView);
+
+        void onDrawerClosed(View drawerView);
     }
 
-    private final List<c> listeners = new ArrayList<>();
+    private final List<DrawerListener> listeners = new ArrayList<>();
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,17 +34,15 @@ public class DrawerLayout extends FrameLayout {
         }
     }
 
-    public void a(c listener) {
+    public void addDrawerListener(DrawerListener listener) {
         listeners.add(listener);
     }
 
-    /** Closes the drawer at gravity. */
-    public void a(int gravity) {
+    public void closeDrawer(int gravity) {
         show(gravity, false);
     }
 
-    /** Whether the drawer at gravity is open. */
-    public boolean f(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         View drawer = drawer(gravity);
         return drawer != null && drawer.getVisibility() == VISIBLE;
     }
@@ -54,10 +53,14 @@ public class DrawerLayout extends FrameLayout {
 
     private void show(int gravity, boolean open) {
         View drawer = drawer(gravity);
-        if (drawer != null && open != f(gravity)) {
+        if (drawer != null && open != isDrawerOpen(gravity)) {
             drawer.setVisibility(open ? VISIBLE : GONE);
-            for (c listener : listeners) {
-                listener.b();
+            for (DrawerListener listener : listeners) {
+                if (open) {
+                    listener.onDrawerOpened(drawer);
+                } else {
+                    listener.onDrawerClosed(drawer);
+                }
             }
         }
     }

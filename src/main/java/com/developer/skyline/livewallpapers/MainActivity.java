@@ -14,7 +14,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.o;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -33,7 +34,7 @@ import java.util.Calendar;
 /**
  * Main screen with a drawer of wallpaper categories, an ad view and a once-a-day rating prompt.
  */
-public class MainActivity extends o
+public class MainActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     private NavigationView navigationView;
@@ -186,7 +187,7 @@ public class MainActivity extends o
 
             WallpaperGalleryFragment.pageIndex = 0;
 
-            B fragmentManager = c().a();
+            B fragmentManager = getSupportFragmentManager().a();
             fragmentManager.a(R.id.content_main, fragment);
             fragmentManager.a();
 
@@ -194,7 +195,7 @@ public class MainActivity extends o
             setTitle(item.getTitle());
 
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawer.a(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         }
 
         // Always reports the selection as handled, even for ids not matched above.
@@ -204,8 +205,8 @@ public class MainActivity extends o
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -287,12 +288,12 @@ public class MainActivity extends o
         adView.loadAd(adRequest);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.b();
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

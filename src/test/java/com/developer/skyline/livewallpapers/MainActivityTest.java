@@ -106,14 +106,14 @@ public class MainActivityTest {
             }
         }
 
-        assertFalse(drawer.f(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertEquals("Open navigation drawer", toolbar.getNavigationContentDescription().toString());
         navigationButton.performClick();
-        assertTrue(drawer.f(Gravity.START));
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_view).getVisibility());
         assertEquals("Close navigation drawer", toolbar.getNavigationContentDescription().toString());
         navigationButton.performClick();
-        assertFalse(drawer.f(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -133,7 +133,7 @@ public class MainActivityTest {
         assertEquals("Nature", activity.getTitle().toString());
         Menu menu = ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
         assertTrue(menu.findItem(R.id.nav_nature).isChecked());
-        assertFalse(drawer.f(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
     }
 
     @Test
@@ -157,7 +157,7 @@ public class MainActivityTest {
         drawer.openDrawer(Gravity.START);
 
         activity.onBackPressed();
-        assertFalse(drawer.f(Gravity.START));
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();

@@ -7,15 +7,13 @@ import androidx.appcompat.widget.Toolbar;
 
 import b.j.a.n;
 
-public class o extends Activity {
+public class AppCompatActivity extends Activity {
 
-    /** The activity's fragment manager. */
-    public n c() {
+    public n getSupportFragmentManager() {
         return new n(getFragmentManager());
     }
 
-    /** Makes the toolbar this activity's action bar. */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 }

@@ -4,34 +4,44 @@ package androidx.appcompat.app;
 
 import android.app.Activity;
 import android.view.Gravity;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-public class c_2 implements DrawerLayout.c {
+public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private final DrawerLayout drawer;
     private final Toolbar toolbar;
     private final int openRes;
     private final int closeRes;
 
-    public c_2(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openRes, int closeRes) {
+    public ActionBarDrawerToggle(Activity activity, DrawerLayout drawer, Toolbar toolbar, int openRes, int closeRes) {
         this.drawer = drawer;
         this.toolbar = toolbar;
         this.openRes = openRes;
         this.closeRes = closeRes;
         toolbar.setNavigationOnClickListener(v -> {
-            if (drawer.f(Gravity.START)) {
-                drawer.a(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
             } else {
                 drawer.openDrawer(Gravity.START);
             }
         });
     }
 
-    /** Syncs the navigation button with the drawer's state; the drawer calls it on every change. */
     @Override
-    public void b() {
+    public void onDrawerOpened(View drawerView) {
+        syncState();
+    }
+
+    @Override
+    public void onDrawerClosed(View drawerView) {
+        syncState();
+    }
+
+    /** Syncs the navigation button with the drawer's state. */
+    public void syncState() {
         toolbar.setNavigationIcon(android.R.drawable.ic_menu_sort_by_size);
-        toolbar.setNavigationContentDescription(drawer.f(Gravity.START) ? closeRes : openRes);
+        toolbar.setNavigationContentDescription(drawer.isDrawerOpen(Gravity.START) ? closeRes : openRes);
     }
 }
