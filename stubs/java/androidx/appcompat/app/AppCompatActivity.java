@@ -4,13 +4,12 @@ package androidx.appcompat.app;
 import android.app.Activity;
 
 import androidx.appcompat.widget.Toolbar;
-
-import b.j.a.n;
+import androidx.fragment.app.FragmentManager;
 
 public class AppCompatActivity extends Activity {
 
-    public n getSupportFragmentManager() {
-        return new n(getFragmentManager());
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
     }
 
     public void setSupportActionBar(Toolbar toolbar) {

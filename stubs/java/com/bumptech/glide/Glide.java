@@ -3,7 +3,7 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 public class Glide {
 
@@ -11,7 +11,7 @@ public class Glide {
         return new RequestManager(context);
     }
 
-    public static RequestManager with(h fragment) {
-        return new RequestManager(fragment.k());
+    public static RequestManager with(Fragment fragment) {
+        return new RequestManager(fragment.getActivity());
     }
 }

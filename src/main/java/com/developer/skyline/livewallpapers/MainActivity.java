@@ -18,9 +18,8 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import b.j.a.B;
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.ads.AdView;
 import com.bumptech.glide.Glide;
@@ -176,10 +175,10 @@ public class MainActivity extends AppCompatActivity
 
         if (fragmentClass != null) {
 
-            h fragment;
+            Fragment fragment;
 
             try {
-                fragment = (h) fragmentClass.newInstance();
+                fragment = (Fragment) fragmentClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
                 fragment = null;
@@ -187,9 +186,9 @@ public class MainActivity extends AppCompatActivity
 
             WallpaperGalleryFragment.pageIndex = 0;
 
-            B fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.a(R.id.content_main, fragment);
-            fragmentManager.a();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.content_main, fragment);
+            fragmentManager.commit();
 
             item.setChecked(true);
             setTitle(item.getTitle());

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -17,7 +18,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
  * Shows a ViewPager of WallpaperGalleryFragment pages under a SmartTabLayout strip. The page count depends on
  * a stored setting and on the screen orientation.
  */
-public class TabPagerFragment extends b.j.a.h {
+public class TabPagerFragment extends Fragment {
      /**
       * Static, so all instances share one pager. Each inflation replaces it with the newest one,
       * and the field keeps that pager after its view is gone.
@@ -36,11 +37,11 @@ public class TabPagerFragment extends b.j.a.h {
      * Rebuilds the view and the adapter from the current setting and orientation on every call.
      */
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // attachToRoot is false, so the returned view is the layout root and is not yet added to
         // container.
         View v = inflater.inflate(R.layout.fragment_view_pager, container, false);
-        // Relies on activity having been set by a(Context). If it is still null, this line throws
+        // Relies on activity having been set by onAttach(Context). If it is still null, this line throws
         // NullPointerException.
         SharedPreferences prefs =  activity.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         // A missing key reads as 0, which matches no branch below.
@@ -305,11 +306,11 @@ public class TabPagerFragment extends b.j.a.h {
     }
 
     @Override
-    public void a(Context activity) {
-        super.a(activity);
+    public void onAttach(Context activity) {
+        super.onAttach(activity);
         // The parameter shadows the field, hence the this. prefix. The field takes the result of
-        // k(), not the Context passed in.
-        this.activity = k();
+        // getActivity(), not the Context passed in.
+        this.activity = getActivity();
     }
 
 }

@@ -23,7 +23,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -32,7 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-public class WallpaperGalleryFragment extends h implements View.OnClickListener {
+public class WallpaperGalleryFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This is static, so every instance shares one page index. Image numbers are imagesPerPage *
@@ -94,22 +95,22 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
     }
 
     @Override
-    public void T(){
+    public void onDestroy(){
         // adView is assigned only during view creation, so it can still be null here. The same
-        // holds in V() and W().
+        // holds in onPause() and onResume().
         if (adView != null) adView.destroy();
-        super.T();
+        super.onDestroy();
     }
 
     @Override
-    public void V(){
+    public void onPause(){
         if (adView != null) adView.pause();
-        super.V();
+        super.onPause();
     }
 
     @Override
-    public void W(){
-        super.W();
+    public void onResume(){
+        super.onResume();
         if (adView != null) adView.resume();
         // The preferences field is first assigned when appendCategoryName runs during view
         // creation, so this relies on the view having been created. "SaveFavorites" holds the
@@ -133,8 +134,8 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
     }
 
     @Override
-    public void Y() {
-        // This is the other half of the restore in W(). "Save" is set only when the dialog is
+    public void onStop() {
+        // This is the other half of the restore in onResume(). "Save" is set only when the dialog is
         // actually showing, and before it is dismissed.
         if (dialog.isShowing()) {
             SharedPreferences.Editor preferencesEditor = preferences.edit();
@@ -142,11 +143,11 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
             preferencesEditor.apply();
             dialog.dismiss();
         }
-        super.Y();
+        super.onStop();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment, container, false);
         wallpaperManager = WallpaperManager.getInstance(hostActivity.getApplicationContext());
         dialog = new Dialog(hostActivity);
@@ -163,7 +164,7 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
             ImageView imagePermission = toastView.findViewById(R.id.imageToast);
             imagePermission.setImageResource(R.drawable.ic_internet);
             TextView textPermission = toastView.findViewById(R.id.textToast);
-            textPermission.setText(a(R.string.no_internet));
+            textPermission.setText(getString(R.string.no_internet));
             Toast toast = new Toast(hostActivity);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.setDuration(Toast.LENGTH_SHORT);
@@ -179,7 +180,7 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
         ImageView imagePermission = toastView.findViewById(R.id.imageToast);
         imagePermission.setImageResource(R.drawable.ic_memory);
         TextView textPermission = toastView.findViewById(R.id.textToast);
-        textPermission.setText(a(R.string.no_permission));
+        textPermission.setText(getString(R.string.no_permission));
         permissionToast = new Toast(hostActivity);
         permissionToast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         permissionToast.setDuration(Toast.LENGTH_SHORT);
@@ -218,10 +219,10 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
     }
 
     @Override
-    public void a(Context context){
-        super.a(context);
+    public void onAttach(Context context){
+        super.onAttach(context);
         // Every other method reads hostActivity, so this must run before the view is created.
-        hostActivity = k();
+        hostActivity = getActivity();
     }
 
     @Override
@@ -237,7 +238,7 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
                 int imageNumber = (imagesPerPage * pageIndex + p);
                 SharedPreferences.Editor preferencesEditor = preferences.edit();
                 // Selection is stored as category folder name plus image number, with the slot
-                // that W() reopens. Old keys are removed and applied before the new values are
+                // that onResume() reopens. Old keys are removed and applied before the new values are
                 // written.
                 preferencesEditor.remove("GIFCategory");
                 preferencesEditor.remove("ImageNumber");
@@ -266,7 +267,7 @@ public class WallpaperGalleryFragment extends h implements View.OnClickListener 
                     ImageView imagePermission = toastView.findViewById(R.id.imageToast);
                     imagePermission.setImageResource(R.drawable.ic_internet);
                     TextView textPermission = toastView.findViewById(R.id.textToast);
-                    textPermission.setText(a(R.string.no_internet));
+                    textPermission.setText(getString(R.string.no_internet));
                     Toast toast = new Toast(hostActivity);
                     toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     toast.setDuration(Toast.LENGTH_SHORT);

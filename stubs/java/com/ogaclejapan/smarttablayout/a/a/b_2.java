@@ -2,13 +2,13 @@
 // fragment of the page's class goes into the pager's container through the fragment manager.
 package com.ogaclejapan.smarttablayout.a.a;
 
-import b.j.a.n;
+import androidx.fragment.app.FragmentManager;
 
 public class b_2 {
-    private final n fragmentManager;
+    private final FragmentManager fragmentManager;
     private final c_2 pages;
 
-    public b_2(n fragmentManager, c_2 pages) {
+    public b_2(FragmentManager fragmentManager, c_2 pages) {
         this.fragmentManager = fragmentManager;
         this.pages = pages;
     }
@@ -23,7 +23,7 @@ public class b_2 {
 
     public void showPage(int containerViewId, int position) {
         try {
-            fragmentManager.a().a(containerViewId, pages.pages.get(position).getDeclaredConstructor().newInstance()).a();
+            fragmentManager.beginTransaction().replace(containerViewId, pages.pages.get(position).getDeclaredConstructor().newInstance()).commit();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -3,21 +3,21 @@ package com.ogaclejapan.smarttablayout.a.a;
 
 import android.content.Context;
 
-import b.j.a.h;
+import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class c_2 {
     final List<String> titles = new ArrayList<>();
-    final List<Class<? extends h>> pages = new ArrayList<>();
+    final List<Class<? extends Fragment>> pages = new ArrayList<>();
 
     public static c_2 a(Context context) {
         return new c_2();
     }
 
     /** Adds a page of this fragment class under the title. */
-    public c_2 a(String title, Class<? extends h> page) {
+    public c_2 a(String title, Class<? extends Fragment> page) {
         titles.add(title);
         pages.add(page);
         return this;

@@ -1,23 +1,21 @@
 // Stand-in for the support library's FragmentTransaction (stubs/, see README): the framework's.
-package b.j.a;
+package androidx.fragment.app;
 
-import android.app.FragmentTransaction;
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
 
-public class B {
-    private final FragmentTransaction transaction;
-
-    B(FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     /** Replaces the fragments in the container with this one. */
-    public B a(int containerViewId, h fragment) {
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /** Commits; the main looper runs the transaction. */
-    public int a() {
+    public int commit() {
         return transaction.commit();
     }
 }
