@@ -13,6 +13,9 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -36,7 +39,7 @@ class StartWallpaperClickListener implements View.OnClickListener {
         button.setEnabled(false);
 
         // Everything below runs only when the write-storage permission check returns granted.
-        if (b.g.a.a_2.a(owner.hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(owner.hostActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // The running wallpaper service is stopped before the current wallpaper is cleared and
             // the chooser is started.
             Intent runningService = new Intent(owner.hostActivity, LiveWallpaperService.class);
@@ -95,7 +98,7 @@ class StartWallpaperClickListener implements View.OnClickListener {
             }
         } else {
             // Request code 1 identifies this permission request.
-            androidx.core.app.b_2.a(owner.hostActivity, new String[]
+            ActivityCompat.requestPermissions(owner.hostActivity, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             owner.permissionToast.show();
 

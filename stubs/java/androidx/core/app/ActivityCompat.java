@@ -3,10 +3,9 @@ package androidx.core.app;
 
 import android.app.Activity;
 
-public class b_2 {
+public class ActivityCompat {
 
-    /** Asks the user for the permissions. */
-    public static void a(Activity activity, String[] permissions, int requestCode) {
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);
     }
 }
