@@ -24,7 +24,7 @@ class ContentLengthFetcher implements Runnable {
 
             // getContentLength() is -1 when the server sends no length. On IOException the field
             // keeps its previous value.
-            owner.storageSnapshot = connection.getContentLength();
+            owner.contentLength = connection.getContentLength();
         } catch (IOException e) {
             e.printStackTrace();
         }

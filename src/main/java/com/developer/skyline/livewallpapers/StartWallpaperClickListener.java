@@ -67,7 +67,7 @@ class StartWallpaperClickListener implements View.OnClickListener {
             editor.remove("URL");
             editor.apply();
             // Keep a local copy of the GIF when external storage is mounted and has room for it; otherwise use its URL.
-            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && owner.freeStorageBytes > owner.storageSnapshot) {
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) && owner.freeStorageBytes > owner.contentLength) {
                 // The local name joins category and number with no separator. Category "Nature",
                 // number 7 gives "Nature7.gif", while the server path is "Nature/7.gif".
                 editor.putString("Memory", "file://" + owner.hostActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + owner.preferences.getString("GIFCategory", "") + "" + owner.preferences.getInt("ImageNumber", 0) + ".gif");

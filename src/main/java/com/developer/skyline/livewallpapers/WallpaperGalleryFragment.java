@@ -44,7 +44,7 @@ public class WallpaperGalleryFragment extends Fragment implements View.OnClickLi
     Dialog dialog;
     StringBuffer imageUrl = new StringBuffer();
     StringBuffer categoryName = new StringBuffer();
-    long storageSnapshot, freeStorageBytes;
+    long contentLength, freeStorageBytes;
     ProgressBar downloadProgressBar;
     SharedPreferences preferences;
     private int categoryImageCount;

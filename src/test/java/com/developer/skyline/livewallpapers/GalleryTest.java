@@ -169,10 +169,10 @@ public class GalleryTest {
         assertEquals("Nature", MainActivityTest.settings().getString("GIFCategory", ""));
         assertEquals(13, MainActivityTest.settings().getInt("ImageNumber", 0));
         assertTrue(gallery.dialog.findViewById(R.id.buttonCenter).isSelected());
-        for (int i = 0; i < 100 && gallery.storageSnapshot == 0; i++) {
+        for (int i = 0; i < 100 && gallery.contentLength == 0; i++) {
             Thread.sleep(20);
         }
-        assertEquals(gif.length, gallery.storageSnapshot);
+        assertEquals(gif.length, gallery.contentLength);
     }
 
     @Test
